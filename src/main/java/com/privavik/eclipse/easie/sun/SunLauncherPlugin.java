@@ -10,6 +10,7 @@ import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IExecutableExtensionFactory;
 import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.IStartup;
@@ -232,6 +233,16 @@ public class SunLauncherPlugin extends EASIEPlugin implements IStartup {
         buffer.append("/lib/endorsed"); //$NON-NLS-1$
         buffer.append('"');
         getPreferenceStore().setValue(SunConstant.ENDORSED_DIRS_KEY, buffer.toString());
+    }
+
+    /**
+     * Hands the shared instance to the workbench's early startup, which can't construct a plug-in
+     * class itself.
+     */
+    public static class Startup implements IExecutableExtensionFactory {
+        public Object create() {
+            return getInstance();
+        }
     }
 
     /**

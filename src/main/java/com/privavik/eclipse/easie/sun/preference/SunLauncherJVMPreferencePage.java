@@ -134,6 +134,9 @@ public abstract class SunLauncherJVMPreferencePage
 		// The combo is filled and selected before the modify listener is attached, so the initial
 		// setup does not go through handleJREComboBoxModified.
 		initializeJREComboBox(jdkName);
+		// follow the JREs added or removed elsewhere while the page is open
+		JavaRuntime.addVMInstallChangedListener(this);
+		registered = true;
 		fJRECombo.addModifyListener(
 			new ModifyListener() {
 				public void modifyText(ModifyEvent event) {
@@ -575,7 +578,18 @@ public abstract class SunLauncherJVMPreferencePage
 		}
 		vmInfos.remove(info);
 		populateJREComboBox();
-		selectJREComboBoxEntry(info.getName());
+		selectJREComboBoxEntry(jdkName);
+	}
+	
+	/* (non-Javadoc)
+	 * @see org.eclipse.jface.dialogs.IDialogPage#dispose()
+	 */
+	public void dispose() {
+		if (registered) {
+			JavaRuntime.removeVMInstallChangedListener(this);
+			registered = false;
+		}
+		super.dispose();
 	}
 	
 	/**
