@@ -560,10 +560,9 @@ public abstract class SunLauncherJVMPreferencePage
 		VMInfo info = new VMInfo(vm);
 		vmInfos.add(info);
 		populateJREComboBox();
-		// Only an install added through this page's Add button is selected automatically.
-		if (mode == VM_ADDING_MODE) {
-			selectJREComboBoxEntry(vm.getName());
-		}
+		// Only an install added through this page's Add button is selected automatically; else the
+		// choice stays.
+		selectJREComboBoxEntry(mode == VM_ADDING_MODE ? vm.getName() : jdkName);
 	}
 	
 	/**

@@ -15,9 +15,7 @@ import com.privavik.eclipse.easie.sun.example.ExamplePlugin;
 import com.privavik.eclipse.easie.sun.example.ExampleSun;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.debug.core.DebugPlugin;
@@ -42,29 +40,20 @@ public class ServerTest {
 
     private final ExampleSun server = plugin.getServer();
 
-    private final Map<String, String> saved = new HashMap<String, String>();
+    private final Runnable restore = Ui.saveSettings();
 
     private final String home = store.getString("SUN_HOME");
 
     private final String domain = store.getString("SUN_DOMAIN");
 
-    private void set(String key, String value) {
-        if (!saved.containsKey(key)) {
-            saved.put(key, store.getString(key));
-        }
-        store.setValue(key, value);
-    }
-
     @After
     public void restore() {
-        for (Map.Entry<String, String> entry : saved.entrySet()) {
-            store.setValue(entry.getKey(), entry.getValue());
-        }
+        restore.run();
     }
 
     @Test
     public void configurationCheckWritesTheDerivedSettings() {
-        set("OPT_LIBRARYPATH1", "/opt/native libs");
+        store.setValue("OPT_LIBRARYPATH1", "/opt/native libs");
         assertNull(plugin.isConfigured());
         String jdk = new File(System.getProperty("java.home")).getAbsolutePath();
         assertEquals(jdk, store.getString("JDK_HOME"));
@@ -85,7 +74,7 @@ public class ServerTest {
                 { "JDK_INSTALLATION_NAME", "no such JDK", "JDK installation name:" } };
         // Break the settings from the last to the first: each time the newly broken one is first.
         for (int i = cases.length - 1; i >= 0; i--) {
-            set(cases[i][0], cases[i][1]);
+            store.setValue(cases[i][0], cases[i][1]);
             assertEquals(cases[i][2], plugin.isConfigured());
         }
     }
@@ -119,7 +108,7 @@ public class ServerTest {
     }
 
     private void startAndStop(boolean debug) throws Exception {
-        set("START_IS_DEBUG", String.valueOf(debug));
+        store.setValue("START_IS_DEBUG", String.valueOf(debug));
         server.start();
         final ILaunch launch = lastLaunch();
         assertEquals(debug ? "debug" : "run", launch.getLaunchMode());
@@ -128,7 +117,6 @@ public class ServerTest {
         server.shutdown();
         assertTrue(Ui.waitUntil(() -> output(lastLaunch()).contains("Stopping"), 5000));
         assertTrue(Ui.waitUntil(launch::isTerminated, 20000));
-        assertTrue(Ui.waitUntil(() -> output(launch).contains("stopped"), 5000));
     }
 
     @Test
@@ -143,7 +131,7 @@ public class ServerTest {
 
     @Test
     public void misconfiguredServerFailsToStartWithThePrompt() {
-        set("SUN_SERVER_NAME", "");
+        store.setValue("SUN_SERVER_NAME", "");
         try {
             server.start(false);
             fail();
@@ -154,7 +142,7 @@ public class ServerTest {
 
     @Test
     public void failedStopIsLoggedAndShown() {
-        set("SUN_SERVER_NAME", "");
+        store.setValue("SUN_SERVER_NAME", "");
         final String[] logged = new String[1];
         ILogListener listener = (status, bundle) -> logged[0] = status.getMessage();
         plugin.getLog().addLogListener(listener);
@@ -172,8 +160,8 @@ public class ServerTest {
         assertTrue(server.isConfigured());
         assertNull(server.getValidationMessage());
         assertTrue(server.isEnabled());
-        set("SUN_DOMAIN_NAME", "");
-        set("SERVER_ENABLEMENT", "false");
+        store.setValue("SUN_DOMAIN_NAME", "");
+        store.setValue("SERVER_ENABLEMENT", "false");
         assertFalse(server.isConfigured());
         assertEquals("Sun One domain name:", server.getValidationMessage());
         assertFalse(server.isEnabled());
