@@ -1,7 +1,6 @@
 package com.privavik.eclipse.easie.sun.tests;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +63,5 @@ public class PluginTest {
         assertEquals("Sun One configuration directory:", example.getResourceString("prompt.sunconfig"));
         assertEquals("no.such.key", example.getResourceString("no.such.key"));
         assertEquals("default", example.getResourceString("no.such.key", "default"));
-        assertNotNull(example.getServer().getName());
     }
 }

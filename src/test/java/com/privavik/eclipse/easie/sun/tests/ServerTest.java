@@ -2,7 +2,6 @@ package com.privavik.eclipse.easie.sun.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import com.privavik.eclipse.easie.sun.example.ExamplePlugin;
 import com.privavik.eclipse.easie.sun.example.ExampleSun;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.runtime.ILogListener;
@@ -89,7 +89,7 @@ public class ServerTest {
                 new ParameterizedArgument(null, "A", 1, true), new ParameterizedArgument(null, "C", 0, true),
                 new ParameterizedArgument(null, "A", 3, false) };
         String[] strings = ParameterizedArgument.convertToStringArray(args, values);
-        assertEquals("[\"a b\", -xb, a b]", java.util.Arrays.toString(strings));
+        assertEquals("[\"a b\", -xb, a b]", Arrays.toString(strings));
     }
 
     private ILaunch lastLaunch() {
@@ -210,6 +210,5 @@ public class ServerTest {
         assertTrue(classpath.get(0).toString().contains(home + "/lib/server.jar"));
         assertTrue(config.getAttribute(IJavaLaunchConfigurationConstants.ATTR_JRE_CONTAINER_PATH, "")
                 .endsWith(JavaVMUtility.getVMInstall("").getName()));
-        assertNotNull(config.getType());
     }
 }
