@@ -143,21 +143,30 @@ public class PagesTest {
         assertTrue(Ui.widgets(shell, Label.class).stream().anyMatch(label -> label.getText().equals(note)));
         List<Link> found = Ui.widgets(shell, Link.class);
         assertEquals(links.length, found.size());
-        final List<String> refused = new ArrayList<String>();
-        ILogListener listener = (status, plugin) -> refused.add(String.valueOf(status.getException()));
-        Platform.addLogListener(listener);
-        try {
-            for (int i = 0; i < links.length; i++) {
-                assertEquals(links[i], found.get(i).getText());
-                final String link = links[i];
+        int refused = 0;
+        for (int i = 0; i < links.length; i++) {
+            assertEquals(links[i], found.get(i).getText());
+            final String link = links[i];
+            refused += loggedWhile(() -> {
                 String dialog = Ui.closeDialogOpenedBy(() -> Ui.click(shell, link));
                 assertTrue(dialog, dialog.startsWith("Preferences|"));
-            }
-            // Of the linked pages only the example's is registered here; it meets the licence check.
-            assertEquals(refusals, refused.size());
+            }).size();
+        }
+        // Of the linked pages only the example's is registered here; it meets the licence check.
+        assertEquals(refusals, refused);
+    }
+
+    /** Runs the action and returns the exceptions logged meanwhile. */
+    private static List<String> loggedWhile(Runnable action) {
+        final List<String> logged = new ArrayList<String>();
+        ILogListener listener = (status, plugin) -> logged.add(String.valueOf(status.getException()));
+        Platform.addLogListener(listener);
+        try {
+            action.run();
         } finally {
             Platform.removeLogListener(listener);
         }
+        return logged;
     }
 
     @Test
@@ -178,18 +187,12 @@ public class PagesTest {
         String[] ids = { "com.privavik.eclipse.easie.sun.family.preferencepage",
                 "com.privavik.eclipse.easie.glassfish.family.preferencepage", "com.privavik.eclipse.easie.sun9.preferencepage",
                 "com.privavik.eclipse.easie.sun9.jvm.preferencepage", "com.privavik.eclipse.easie.sun9.modes.preferencepage" };
-        final List<String> refused = new ArrayList<String>();
-        ILogListener listener = (status, plugin) -> refused.add(String.valueOf(status.getException()));
-        Platform.addLogListener(listener);
-        try {
-            for (String id : ids) {
-                refused.clear();
+        for (String id : ids) {
+            List<String> refused = loggedWhile(() -> {
                 String dialog = Ui.closeDialogOpenedBy(() -> PreferencesUtil.createPreferenceDialogOn(shell, id, null, null).open());
                 assertTrue(dialog, dialog.startsWith("Preferences|null|"));
-                assertEquals(id, "[java.lang.IllegalStateException: " + LICENCE_REFUSAL + "]", refused.toString());
-            }
-        } finally {
-            Platform.removeLogListener(listener);
+            });
+            assertEquals(id, "[java.lang.IllegalStateException: " + LICENCE_REFUSAL + "]", refused.toString());
         }
     }
 }
