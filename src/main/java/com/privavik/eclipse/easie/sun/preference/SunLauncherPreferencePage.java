@@ -9,6 +9,7 @@ import com.privavik.eclipse.easie.sun.SunLauncherPlugin;
 import java.io.File;
 
 import org.eclipse.jface.preference.DirectoryFieldEditor;
+import org.eclipse.jface.preference.FieldEditor;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.RadioGroupFieldEditor;
@@ -119,7 +120,8 @@ public abstract class SunLauncherPreferencePage extends
 		// A new home rebuilds the config and domain paths. For example, "/opt/sun/" with domain
 		// name "domain1" gives "/opt/sun/config" and "/opt/sun/domains/domain1" on a "/" file
 		// system.
-		if (this.home.equals(source)) {
+		if (this.home.equals(source)
+				&& FieldEditor.VALUE.equals(event.getProperty())) {
 			String value = event.getNewValue().toString();
 			value = ValidatingDirectoryFieldEditor
 					.removeSeparatorFromPathIfNeeded(value);
@@ -138,7 +140,8 @@ public abstract class SunLauncherPreferencePage extends
 
 		// Renaming the domain rebuilds only the domain path, using the current home without its
 		// trailing separator.
-		if (this.domainName.equals(source)) {
+		if (this.domainName.equals(source)
+				&& FieldEditor.VALUE.equals(event.getProperty())) {
 			String value = event.getNewValue().toString();
 
 			String home = this.home.getStringValue();
@@ -152,7 +155,8 @@ public abstract class SunLauncherPreferencePage extends
 
 		// The four config file paths come from the domain. For example, "/d" gives
 		// "/d/config/server.policy".
-		if (this.domain.equals(source)) {
+		if (this.domain.equals(source)
+				&& FieldEditor.VALUE.equals(event.getProperty())) {
 			String value = event.getNewValue().toString();
 
 			value = ValidatingDirectoryFieldEditor

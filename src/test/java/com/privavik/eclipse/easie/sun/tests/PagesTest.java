@@ -26,6 +26,7 @@ import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.jdt.launching.VMStandin;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.StringFieldEditor;
+import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
@@ -61,7 +62,13 @@ public class PagesTest {
         store.setValue("SERVER_ENABLEMENT", false);
         ExamplePreferencePage page = new ExamplePreferencePage();
         page.createControl(shell);
+        // The home and domain editors turn invalid here; their validity events carry no path.
+        final List<Object> written = new ArrayList<Object>();
+        IPropertyChangeListener listener = event -> written.add(event.getNewValue());
+        store.addPropertyChangeListener(listener);
         ((StringFieldEditor) Ui.field(page, "home")).setStringValue("/opt/sun/");
+        store.removePropertyChangeListener(listener);
+        assertFalse(written.toString(), written.toString().matches(".*(true|false)/.*"));
         assertEquals("/opt/sun/config", ((StringFieldEditor) Ui.field(page, "config")).getStringValue());
         assertEquals("/opt/sun/lib/install/applications/com_sun_web_ui", store.getString("CONSOLE_APPBASE"));
         ((StringFieldEditor) Ui.field(page, "domainName")).setStringValue("d2");
