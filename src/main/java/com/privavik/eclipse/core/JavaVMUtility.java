@@ -39,11 +39,9 @@ public class JavaVMUtility {
         }
         IVMInstallType[] types = JavaRuntime.getVMInstallTypes();
         for (int i = 0; i < types.length; i++) {
-            IVMInstall[] installs = types[i].getVMInstalls();
-            for (int j = 0; j < installs.length; j++) {
-                if (name.equals(installs[j].getName())) {
-                    return installs[j];
-                }
+            IVMInstall install = types[i].findVMInstallByName(name);
+            if (install != null) {
+                return install;
             }
         }
         return null;
