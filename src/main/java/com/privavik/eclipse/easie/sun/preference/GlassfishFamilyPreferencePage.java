@@ -58,9 +58,9 @@ public class GlassfishFamilyPreferencePage extends PreferencePage
 		
 		createSpacer(content);		
 		
-		Link link8 = new Link(content, SWT.NONE);
-		link8.setText( plugin.getResourceString("family.link.glassfish1") );
-		link8.addSelectionListener(new SelectionAdapter(){
+		Link linkGlassfish1 = new Link(content, SWT.NONE);
+		linkGlassfish1.setText( plugin.getResourceString("family.link.glassfish1") );
+		linkGlassfish1.addSelectionListener(new SelectionAdapter(){
 			/*___________________________________
 			 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 			 */
@@ -74,9 +74,9 @@ public class GlassfishFamilyPreferencePage extends PreferencePage
 			}
 		});
 		
-		Link link9 = new Link(content, SWT.NONE);
-		link9.setText( plugin.getResourceString("family.link.glassfish2") );
-		link9.addSelectionListener(new SelectionAdapter(){
+		Link linkGlassfish2 = new Link(content, SWT.NONE);
+		linkGlassfish2.setText( plugin.getResourceString("family.link.glassfish2") );
+		linkGlassfish2.addSelectionListener(new SelectionAdapter(){
 			/*___________________________________
 			 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 			 */

@@ -58,9 +58,9 @@ public class SunFamilyPreferencePage extends PreferencePage
 		
 		
 		
-		Link link8 = new Link(content, SWT.NONE);
-		link8.setText( plugin.getResourceString("family.link.sun8") );
-		link8.addSelectionListener(new SelectionAdapter(){
+		Link linkSun8 = new Link(content, SWT.NONE);
+		linkSun8.setText( plugin.getResourceString("family.link.sun8") );
+		linkSun8.addSelectionListener(new SelectionAdapter(){
 			/*___________________________________
 			 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 			 */
@@ -74,9 +74,9 @@ public class SunFamilyPreferencePage extends PreferencePage
 			}
 		});
 		
-		Link link9 = new Link(content, SWT.NONE);
-		link9.setText( plugin.getResourceString("family.link.sun81") );
-		link9.addSelectionListener(new SelectionAdapter(){
+		Link linkSun81 = new Link(content, SWT.NONE);
+		linkSun81.setText( plugin.getResourceString("family.link.sun81") );
+		linkSun81.addSelectionListener(new SelectionAdapter(){
 			/*___________________________________
 			 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 			 */
@@ -89,9 +89,9 @@ public class SunFamilyPreferencePage extends PreferencePage
 			}
 		});
 		
-		Link link10 = new Link(content, SWT.NONE);
-		link10.setText( plugin.getResourceString("family.link.sun9") );
-		link10.addSelectionListener(new SelectionAdapter(){
+		Link linkSun9 = new Link(content, SWT.NONE);
+		linkSun9.setText( plugin.getResourceString("family.link.sun9") );
+		linkSun9.addSelectionListener(new SelectionAdapter(){
 			/*___________________________________
 			 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 			 */
