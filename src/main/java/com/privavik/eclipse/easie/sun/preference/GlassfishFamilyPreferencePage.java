@@ -1,6 +1,7 @@
 package com.privavik.eclipse.easie.sun.preference;
 
 import com.privavik.eclipse.core.vU;
+import com.privavik.eclipse.easie.sun.SunConstant;
 import com.privavik.eclipse.easie.sun.SunLauncherPlugin;
 
 import org.eclipse.jface.preference.PreferenceDialog;
@@ -47,8 +48,8 @@ public class GlassfishFamilyPreferencePage extends PreferencePage
 		layout.marginWidth = 0;
 		content.setLayout( layout );
 		
-		String label = plugin.getResourceString("glassfish.family.page.label");
-		String text = plugin.getResourceString("glassfish.family.page.text");
+		String label = plugin.getResourceString(SunConstant.GLASSFISH_FAMILY_PAGE_LABEL);
+		String text = plugin.getResourceString(SunConstant.GLASSFISH_FAMILY_PAGE_TEXT);
 		// The note is built from two resource strings: a bold-style label and its text.
 		Composite noteComposite = createNoteComposite(parent.getFont(), content, label, text);
 
@@ -59,7 +60,7 @@ public class GlassfishFamilyPreferencePage extends PreferencePage
 		createSpacer(content);		
 		
 		Link linkGlassfish1 = new Link(content, SWT.NONE);
-		linkGlassfish1.setText( plugin.getResourceString("family.link.glassfish1") );
+		linkGlassfish1.setText( plugin.getResourceString(SunConstant.GLASSFISH_FAMILY_LINK_GLASSFISH1) );
 		linkGlassfish1.addSelectionListener(new SelectionAdapter(){
 			/*___________________________________
 			 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)
@@ -75,7 +76,7 @@ public class GlassfishFamilyPreferencePage extends PreferencePage
 		});
 		
 		Link linkGlassfish2 = new Link(content, SWT.NONE);
-		linkGlassfish2.setText( plugin.getResourceString("family.link.glassfish2") );
+		linkGlassfish2.setText( plugin.getResourceString(SunConstant.GLASSFISH_FAMILY_LINK_GLASSFISH2) );
 		linkGlassfish2.addSelectionListener(new SelectionAdapter(){
 			/*___________________________________
 			 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)

@@ -1,6 +1,7 @@
 package com.privavik.eclipse.easie.sun.preference;
 
 import com.privavik.eclipse.core.vU;
+import com.privavik.eclipse.easie.sun.SunConstant;
 import com.privavik.eclipse.easie.sun.SunLauncherPlugin;
 
 import org.eclipse.jface.preference.PreferenceDialog;
@@ -46,8 +47,8 @@ public class SunFamilyPreferencePage extends PreferencePage
 		layout.marginWidth = 0;
 		content.setLayout( layout );
 		
-		String label = plugin.getResourceString("family.page.label");
-		String text = plugin.getResourceString("family.page.text");
+		String label = plugin.getResourceString(SunConstant.SUN_FAMILY_PAGE_LABEL);
+		String text = plugin.getResourceString(SunConstant.SUN_FAMILY_PAGE_TEXT);
 		Composite noteComposite = createNoteComposite(parent.getFont(), content, label, text);
 
 		GridData gridData = new GridData();
@@ -59,7 +60,7 @@ public class SunFamilyPreferencePage extends PreferencePage
 		
 		
 		Link linkSun8 = new Link(content, SWT.NONE);
-		linkSun8.setText( plugin.getResourceString("family.link.sun8") );
+		linkSun8.setText( plugin.getResourceString(SunConstant.SUN_FAMILY_LINK_SUN8) );
 		linkSun8.addSelectionListener(new SelectionAdapter(){
 			/*___________________________________
 			 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)
@@ -75,7 +76,7 @@ public class SunFamilyPreferencePage extends PreferencePage
 		});
 		
 		Link linkSun81 = new Link(content, SWT.NONE);
-		linkSun81.setText( plugin.getResourceString("family.link.sun81") );
+		linkSun81.setText( plugin.getResourceString(SunConstant.SUN_FAMILY_LINK_SUN81) );
 		linkSun81.addSelectionListener(new SelectionAdapter(){
 			/*___________________________________
 			 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)
@@ -90,7 +91,7 @@ public class SunFamilyPreferencePage extends PreferencePage
 		});
 		
 		Link linkSun9 = new Link(content, SWT.NONE);
-		linkSun9.setText( plugin.getResourceString("family.link.sun9") );
+		linkSun9.setText( plugin.getResourceString(SunConstant.SUN_FAMILY_LINK_SUN9) );
 		linkSun9.addSelectionListener(new SelectionAdapter(){
 			/*___________________________________
 			 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)

@@ -4,6 +4,7 @@ import com.privavik.eclipse.core.vU;
 import com.privavik.eclipse.easie.core.EASIECore;
 import com.privavik.eclipse.easie.core.IAppServer;
 import com.privavik.eclipse.easie.core.ValidatingDirectoryFieldEditor;
+import com.privavik.eclipse.easie.sun.SunConstant;
 import com.privavik.eclipse.easie.sun.SunLauncherPlugin;
 
 import java.io.File;
@@ -65,21 +66,21 @@ public abstract class SunLauncherPreferencePage extends
 				enablementLabels, getFieldEditorParent(), true);
 		addField(choice);
 
-		this.home = new ValidatingDirectoryFieldEditor("SUN_HOME", plugin
-				.getResourceString("prompt.sunhome"), getFieldEditorParent());
+		this.home = new ValidatingDirectoryFieldEditor(SunConstant.SUN_HOME_KEY, plugin
+				.getResourceString(SunConstant.SUN_HOME_PROMPT_KEY), getFieldEditorParent());
 		addField(this.home);
-		this.config = new ValidatingDirectoryFieldEditor("SUN_CONFIG", plugin
-				.getResourceString("prompt.sunconfig"), getFieldEditorParent());
+		this.config = new ValidatingDirectoryFieldEditor(SunConstant.SUN_CONFIG_KEY, plugin
+				.getResourceString(SunConstant.SUN_CONFIG_PROMPT_KEY), getFieldEditorParent());
 		addField(this.config);
-		addField(new StringFieldEditor("SUN_SERVER_NAME", plugin
-				.getResourceString("prompt.sunservername"),
+		addField(new StringFieldEditor(SunConstant.SUN_SERVER_NAME_KEY, plugin
+				.getResourceString(SunConstant.SUN_SERVER_NAME_PROMPT_KEY),
 				getFieldEditorParent()));
-		this.domainName = new StringFieldEditor("SUN_DOMAIN_NAME",
-				plugin.getResourceString("prompt.sundomainname"),
+		this.domainName = new StringFieldEditor(SunConstant.SUN_DOMAIN_NAME_KEY,
+				plugin.getResourceString(SunConstant.SUN_DOMAIN_NAME_PROMPT_KEY),
 				getFieldEditorParent());
 		addField(this.domainName);
-		this.domain = new ValidatingDirectoryFieldEditor("SUN_DOMAIN",
-				plugin.getResourceString("prompt.sundomain"),
+		this.domain = new ValidatingDirectoryFieldEditor(SunConstant.SUN_DOMAIN_KEY,
+				plugin.getResourceString(SunConstant.SUN_DOMAIN_PROMPT_KEY),
 				getFieldEditorParent());
 		addField(this.domain);
 		addField(new StringFieldEditor("OPT_PROGRAM_ARGS", plugin
@@ -133,7 +134,7 @@ public abstract class SunLauncherPreferencePage extends
 						+ File.separator + this.domainName.getStringValue());
 			}
 
-			store.setValue("CONSOLE_APPBASE", new StringBuffer().append(
+			store.setValue(SunConstant.CONSOLE_APP_BASE_KEY, new StringBuffer().append(
 					value).append("/lib/install/applications/com_sun_web_ui")
 					.toString());
 		}
@@ -162,10 +163,10 @@ public abstract class SunLauncherPreferencePage extends
 			value = ValidatingDirectoryFieldEditor
 					.removeSeparatorFromPathIfNeeded(value);
 
-			store.setValue("SECURITY_POLICY", value + "/config/server.policy");
-			store.setValue("LOGIN_CONFIG", value + "/config/login.conf");
-			store.setValue("KEYSTORE", value + "/config/keystore.jks");
-			store.setValue("TRUST_STORE", value + "/config/cacerts.jks");
+			store.setValue(SunConstant.SECURITY_POLICY_KEY, value + "/config/server.policy");
+			store.setValue(SunConstant.LOGIN_CONFIG_KEY, value + "/config/login.conf");
+			store.setValue(SunConstant.KEYSTORE_KEY, value + "/config/keystore.jks");
+			store.setValue(SunConstant.TRUSTSTORE_KEY, value + "/config/cacerts.jks");
 		}
 		// The editors' own handling still runs after the derived values are set.
 		super.propertyChange(event);
