@@ -134,9 +134,8 @@ public abstract class SunLauncherPreferencePage extends
 						+ File.separator + this.domainName.getStringValue());
 			}
 
-			store.setValue(SunConstant.CONSOLE_APP_BASE_KEY, new StringBuffer().append(
-					value).append("/lib/install/applications/com_sun_web_ui")
-					.toString());
+			store.setValue(SunConstant.CONSOLE_APP_BASE_KEY,
+					value + "/lib/install/applications/com_sun_web_ui");
 		}
 
 		// Renaming the domain rebuilds only the domain path, using the current home without its
