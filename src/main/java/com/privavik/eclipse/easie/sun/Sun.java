@@ -220,7 +220,7 @@ public abstract class Sun implements IAppServer {
      */
     public boolean isSupportedModel(int model) {
         // models with the 0x100 subtype bit set are not supported
-        return (model & 0x100) != 256;
+        return (model & 0x100) == 0;
     }
 
     /**
