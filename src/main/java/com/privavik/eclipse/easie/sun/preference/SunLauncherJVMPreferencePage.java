@@ -381,16 +381,15 @@ public abstract class SunLauncherJVMPreferencePage
 		// Normalizes the default name. Null becomes empty and otherwise it is trimmed, and an
 		// empty name is not listed.
 		defaultVMName = constructDefaultJREName(defaultVMName);
-		String defName = defaultVMName;
-		if (defName.length() > 0) {
-			comboItems.add(defName);
+		if (defaultVMName.length() > 0) {
+			comboItems.add(defaultVMName);
 		}
 		Iterator iterator = getVMInfos().iterator();
 		while (iterator.hasNext()) {
 			String jreName = ((VMInfo) iterator.next()).getName();
 			// The default was already added above, so it is skipped here to avoid a duplicate
 			// entry.
-			if (defName == null || !defName.equals(jreName)) {
+			if (defaultVMName == null || !defaultVMName.equals(jreName)) {
 				comboItems.add(jreName);
 			}
 		}
@@ -595,11 +594,11 @@ public abstract class SunLauncherJVMPreferencePage
 	 * This method is used to avoid running into problems with
 	 * null values for the jre name.
 	 * @param defName
-	 */	protected String constructDefaultJREName(String defName) {
+	 */
+	protected String constructDefaultJREName(String defName) {
 		
 		// For example, " jdk6 " becomes "jdk6" and null becomes "".
-		String defaultName = defName != null ? defName.trim() : EMPTY_STRING;
-		return defaultName;
+		return defName != null ? defName.trim() : EMPTY_STRING;
 	}
 	
 	/**
