@@ -208,11 +208,10 @@ public class SunLauncherPlugin extends EASIEPlugin implements IStartup {
         // only when it is not blank.
         String optLibraryPath1 = preferenceStore.getString("OPT_LIBRARYPATH1");
         if (optLibraryPath1 != null && optLibraryPath1.trim().length() > 0) {
-            ParameterizedArgument arg1 = new ParameterizedArgument(null,
+            ParameterizedArgument libraryPathArgument = new ParameterizedArgument(null,
                     "OPT_LIBRARYPATH1", 1, true);
-            ParameterizedArgument[] args1 = new ParameterizedArgument[] { arg1 };
-            String[] libraryPaths = ParameterizedArgument.convertToStringArray(args1,
-                    preferenceStore);
+            String[] libraryPaths = ParameterizedArgument.convertToStringArray(
+                    new ParameterizedArgument[] { libraryPathArgument }, preferenceStore);
             for (int i = 0; i < libraryPaths.length; i++) {
                 buffer.append(File.pathSeparator);
                 // Quotes are stripped from each extra path so the single outer pair of quotes
