@@ -60,10 +60,10 @@ public abstract class SunLauncherModesPreferencePage
 		Label noteLabel = new Label(parent, SWT.NONE); 
 		noteLabel.setText( getPlugin().getResourceString( "prompt.optional" ) );
 		
-		Button buttonCL = SWTUtil.createPushButton(parent,
+		Button createConfigButton = SWTUtil.createPushButton(parent,
 				getPlugin().getResourceString("prompt.createconfig") ,null); 
 		
-		buttonCL.addSelectionListener(new SelectionAdapter() {
+		createConfigButton.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent event) {
 					createLaunchConfiguration();
 				}
@@ -94,16 +94,16 @@ public abstract class SunLauncherModesPreferencePage
 				return;
 			}
 			
-			String vmProblem = server.getValidationMessage();
+			String configurationProblem = server.getValidationMessage();
 			// A non-null message means the server setup is invalid, so no configuration is
 			// created.
-			if (vmProblem != null) {
+			if (configurationProblem != null) {
 				MessageDialog.openError( 
 						getShell(),
 						getPlugin().getResourceString("msg.configurationerrortitle"),
 						Util.format( 
 								getPlugin().getResourceString("msg.configurationerrormessage"),
-								vmProblem )+ getPlugin().getResourceString("msg.applywarning") );
+								configurationProblem )+ getPlugin().getResourceString("msg.applywarning") );
 				return;
 			}
 			
