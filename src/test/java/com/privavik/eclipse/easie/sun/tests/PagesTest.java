@@ -40,7 +40,7 @@ import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 11 to 16: each page built as behind the licence check, then the check itself. */
+/** Each preference page built as behind the licence check, then the check itself. */
 public class PagesTest {
 
     private static final String LICENCE_REFUSAL = "No licence: the licence check refuses this installation.";

@@ -14,7 +14,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Preferences;
 import org.junit.Test;
 
-/** Jobs 1 and 2: the platform constructs the plug-ins, which migrate settings and look up strings. */
+/** The platform constructs the plug-ins, which migrate settings and look up strings. */
 public class PluginTest {
 
     @Test

@@ -31,7 +31,7 @@ import org.eclipse.ui.console.TextConsole;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 3 to 10, through the example's server on the running JDK. */
+/** Starting, stopping and the server settings, through the example's server on the running JDK. */
 public class ServerTest {
 
     private final ExamplePlugin plugin = ExamplePlugin.getExample();
